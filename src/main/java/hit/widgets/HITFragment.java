@@ -1,0 +1,7 @@
+package hit.widgets;
+
+/**
+ * App-level base fragment with no behaviour of its own beyond HITFragmentLib.
+ */
+public abstract class HITFragment extends HITFragmentLib {
+}
