@@ -1,0 +1,23 @@
+package hit.util;
+
+import android.util.Log;
+
+/**
+ * Logging under one tag; info lines only while DEBUGABLE, which HITApp turns off after start-up.
+ */
+public class DebugLog {
+
+  private static final String TAG = "HIT";
+
+  public static boolean DEBUGABLE = true;
+
+  public static void i(String format, Object... args) {
+    if (DEBUGABLE) {
+      Log.i(TAG, String.format(format, args));
+    }
+  }
+
+  public static void e(String message) {
+    Log.e(TAG, message);
+  }
+}
