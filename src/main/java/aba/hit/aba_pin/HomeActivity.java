@@ -165,13 +165,13 @@ public class HomeActivity extends HITActivity {
                 kill,
                 notification,
                 brightness);
-        // Registered here and unregistered in onStop, so each setup registers it anew.
+        // Registered here and unregistered in onDestroy, so the screen refreshes for as long as it lives.
         registerConnection();
 
     }
 
-    @Override protected void onStop() {
-        super.onStop();
+    @Override protected void onDestroy() {
+        super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(powerConnectionReceiver);
     }
 
