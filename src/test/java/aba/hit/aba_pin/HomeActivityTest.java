@@ -32,7 +32,7 @@ import hit.widgets.HITApp;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    static void battery(int level, int scale, int status, int health) {
+    public static void battery(int level, int scale, int status, int health) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
                 .putExtra(BatteryManager.EXTRA_SCALE, scale)
@@ -42,13 +42,13 @@ public class HomeActivityTest {
                 .putExtra(BatteryManager.EXTRA_HEALTH, health));
     }
 
-    static HomeActivity open() {
+    public static HomeActivity open() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         return home;
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
