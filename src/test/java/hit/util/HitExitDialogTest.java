@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.WindowManager;
 
 import org.junit.Before;
@@ -79,7 +80,7 @@ public class HitExitDialogTest {
     @Test public void dismissSlidesOutOnceThenFinishesTheActivity() {
         View parent = dialog.findViewById(R.id.parent);
         dialog.dismiss();
-        android.view.animation.Animation out = parent.getAnimation();
+        Animation out = parent.getAnimation();
         dialog.dismiss();
         assertSame(out, parent.getAnimation());
         assertTrue(dialog.isShowing());

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.CompoundButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -91,8 +92,7 @@ public class HomeActivityTest {
         HITDeviceHelper.setMobileDataEnabled(ctx, on);
         HITDeviceHelper.setLocationEnabled(ctx, on);
         HITDeviceHelper.setBluetoothEnabled(ctx, on);
-        android.provider.Settings.System.putInt(ctx.getContentResolver(),
-                android.provider.Settings.System.SCREEN_BRIGHTNESS, brightness);
+        Settings.System.putInt(ctx.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, brightness);
     }
 
     static void assertDevice(Context ctx, boolean wifi, boolean data, boolean gps, boolean bluetooth) {

@@ -21,6 +21,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.BatteryManager;
 import android.provider.Settings;
+import android.widget.SeekBar;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 
@@ -52,7 +53,7 @@ public class PowerConnectionReceiverTest {
         device(app, true, 200);
         battery(50, 100, BatteryManager.BATTERY_STATUS_DISCHARGING, BatteryManager.BATTERY_HEALTH_GOOD);
         HomeActivity home = open();
-        ((android.widget.SeekBar) home.findViewById(R.id.brightness)).setProgress(90);
+        ((SeekBar) home.findViewById(R.id.brightness)).setProgress(90);
         home.findViewById(R.id.optimize).performClick();
         idle();
         assertDevice(app, true, true, true, true);
