@@ -37,6 +37,11 @@ public class SettingHelper {
         return preferences(ctx).getBoolean(key, true);
     }
 
+    // A fresh install has brightness 1, the lowest the bar allows.
+    private static int brightness(Context ctx) {
+        return preferences(ctx).getInt(BRIGHTNESS, 1);
+    }
+
     public static boolean isEnable(Context ctx) {
         return preferences(ctx).getBoolean(ENABLE, false);
     }
@@ -92,7 +97,7 @@ public class SettingHelper {
         if (get(ctx, "KILL")) {
             HITDeviceHelper.killBackgroundProcesses(ctx);
         }
-        applyBrightness(ctx, preferences(ctx).getInt(BRIGHTNESS, 1));
+        applyBrightness(ctx, brightness(ctx));
     }
 
     public static void restore(Context ctx) {
@@ -123,7 +128,7 @@ public class SettingHelper {
         bluetooth.setChecked(get(ctx, "BLUETOOTH"));
         kill.setChecked(get(ctx, "KILL"));
         notification.setChecked(get(ctx, "NOTIFICATION"));
-        brightness.setProgress(preferences(ctx).getInt(BRIGHTNESS, 1));
+        brightness.setProgress(brightness(ctx));
     }
 
     // Receivers call this too, so the activity starts in a task of its own.
