@@ -23,7 +23,7 @@ public class AdHelper {
 	 * When true, the interstitial listeners neither retry failed loads nor show loaded ads. The
 	 * banner listeners ignore this flag.
 	 */
-	public static boolean NOT_NEED_TO_LOAD_ADD=false;
+	public static boolean NOT_NEED_TO_LOAD_AD=false;
 
 	public static AdRequest genAdRequest() {
 		AdRequest.Builder builder = new AdRequest.Builder();
@@ -50,7 +50,7 @@ public class AdHelper {
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				if(NOT_NEED_TO_LOAD_ADD){
+				if(NOT_NEED_TO_LOAD_AD){
 					DebugLog.i( "not need to load adv");
 				}else{
 					if (countFull < MAX_LOAD_COUNT && interstitialAd != null) {
@@ -78,7 +78,7 @@ public class AdHelper {
 
 			@Override
 			public void onAdFailedToLoad(int errorCode) {
-				if(NOT_NEED_TO_LOAD_ADD){
+				if(NOT_NEED_TO_LOAD_AD){
 					DebugLog.i( "not need to load adv");
 				}else{
 					if (countFull < MAX_LOAD_COUNT && interstitialAd != null) {
@@ -91,7 +91,7 @@ public class AdHelper {
 
 			@Override
 			public void onAdLoaded() {
-				if(NOT_NEED_TO_LOAD_ADD){
+				if(NOT_NEED_TO_LOAD_AD){
 					
 				}else{
 					if (interstitialAd.isLoaded()) {

@@ -50,7 +50,7 @@ public class HITApp extends HITAppLib {
   public void onCreate() {
     super.onCreate();
     // Logging is turned off right after the base class has logged its start-up line.
-    DebugLog.DEBUGABLE = false;
+    DebugLog.DEBUGGABLE = false;
     // ACTION_BATTERY_CHANGED is sticky, so the current battery state is delivered as soon as the
     // receiver is registered.
     context.registerReceiver(receiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));

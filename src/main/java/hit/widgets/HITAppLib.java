@@ -17,7 +17,7 @@ public class HITAppLib extends Application {
    */
   public static Context context;
 
-  public static int SCREEN_DEFAULT_HEIGTH;
+  public static int SCREEN_DEFAULT_HEIGHT;
   public static int SCREEN_DEFAULT_WIDTH;
   public static int STATUS_BAR_HEIGHT;
 
@@ -42,7 +42,7 @@ public class HITAppLib extends Application {
     STATUS_BAR_HEIGHT = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
       25, displayMetrics);
     // Measured once at start-up, so it does not track later rotation.
-    SCREEN_DEFAULT_HEIGTH = displayMetrics.heightPixels - STATUS_BAR_HEIGHT;
+    SCREEN_DEFAULT_HEIGHT = displayMetrics.heightPixels - STATUS_BAR_HEIGHT;
     SCREEN_DEFAULT_WIDTH = displayMetrics.widthPixels;
     ABARate.getInstance().loadData();
   }

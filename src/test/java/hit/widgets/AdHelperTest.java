@@ -48,14 +48,14 @@ public class AdHelperTest {
     }
 
     @Test public void interstitialsDoNotRetryWhenNotNeeded() {
-        AdHelper.NOT_NEED_TO_LOAD_ADD = true;
+        AdHelper.NOT_NEED_TO_LOAD_AD = true;
         try {
             AdHelper.loadAdFull(app, "full");
             assertEquals(1, failedLoads());
             AdHelper.loadAdFullAndShow(app, "full");
             assertEquals(1, failedLoads());
         } finally {
-            AdHelper.NOT_NEED_TO_LOAD_ADD = false;
+            AdHelper.NOT_NEED_TO_LOAD_AD = false;
         }
     }
 }

@@ -35,7 +35,7 @@ import hit.widgets.HITActivity;
  */
 public class HomeActivity extends HITActivity {
     private static final int MINIMUM_BRIGHTNESS = 1;
-    private static final int MAXIMUN_BRIGHTNESS = 255;
+    private static final int MAXIMUM_BRIGHTNESS = 255;
     private ArcProgress progress;
     private AppCompatButton optimize;
     private TextView tem;
@@ -153,7 +153,7 @@ public class HomeActivity extends HITActivity {
 
     @Override public void onSetUpView(Bundle savedInstanceState) {
         updateColor(SettingHelper.isEnable(getApplicationContext()));
-        // Matches MAXIMUN_BRIGHTNESS, so the seek bar value maps directly onto a 0 to 255
+        // Matches MAXIMUM_BRIGHTNESS, so the seek bar value maps directly onto a 0 to 255
         // brightness level.
         brightness.setMax(255);
         SettingHelper.applySettingToView(getApplicationContext(),
@@ -204,7 +204,7 @@ public class HomeActivity extends HITActivity {
         int tempInt = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
         int vol = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
         int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
-        int heathInt = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
+        int healthInt = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
         int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
         // Level is scaled to a percentage, e.g. level 45 with scale 50 gives 90.
         batteryPercent = (int) ((level * 100) / (float) scale);
@@ -214,7 +214,7 @@ public class HomeActivity extends HITActivity {
         tem.setText(Html.fromHtml(tempInt / 10 + "<sup>o</sup>"));
         // Voltage arrives in millivolts; 4180 shows as 4.18V.
         this.vol.setText(Html.fromHtml((float) vol / 1000 + "V"));
-        health.setText(getHealth(heathInt));
+        health.setText(getHealth(healthInt));
         // Restarts the arc sweep on every battery refresh, including each relayed power change.
         playAnimation();
     }

@@ -55,7 +55,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
                 }
             }
         } else if (TextUtils.equals(Intent.ACTION_POWER_DISCONNECTED, action)) {
-            DebugLog.i("receiver power unconeted");
+            DebugLog.i("receiver power disconnected");
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(PowerConnectionReceiver.ACTION_UPDATE));
             // Restores the pre-charging settings and clears any notification shown on connect.
             SettingHelper.restore(context);
@@ -82,7 +82,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
      * Alarm notifications use the alarm ringtone, others the notification sound; tapping opens
      * HomeActivity.
      */
-    public static void fireNotification(Context context, String title, String smg, boolean isAlarm) {
+    public static void fireNotification(Context context, String title, String message, boolean isAlarm) {
         Intent intent = new Intent(context, HomeActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 context, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -94,7 +94,7 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
                 .setSmallIcon(R.drawable.ic_notify)
                 .setContentTitle(title)
                 .setSound(alarmSound)
-                .setContentText(smg)
+                .setContentText(message)
                 .setContentIntent(pendingIntent);
         NotificationManager mNotificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
