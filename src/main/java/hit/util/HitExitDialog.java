@@ -103,7 +103,7 @@ public class HitExitDialog extends Dialog {
         public void onAnimationEnd(Animation animation) {
           // The real dismiss runs only after the slide-out finishes, and it also finishes the
           // activity.
-          iDismiss(true);
+          dismissWithoutAnimation(true);
           isRunningAnimation = false;
         }
       });
@@ -117,7 +117,7 @@ public class HitExitDialog extends Dialog {
   /**
    * Calls the platform dismiss directly, bypassing the animated override above.
    */
-  private void iDismiss(boolean isDismissActivity) {
+  private void dismissWithoutAnimation(boolean isDismissActivity) {
     super.dismiss();
 
     if (isDismissActivity) {
@@ -173,14 +173,14 @@ public class HitExitDialog extends Dialog {
 
                                         @Override
                                         public void onClick(View v) {
-                                          int i = v.getId();
-                                          if (i == R.id.more) {
+                                          int id = v.getId();
+                                          if (id == R.id.more) {
                                             doMore();
-                                          } else if (i == R.id.feedback) {
+                                          } else if (id == R.id.feedback) {
                                             doFeedback();
-                                          } else if (i == R.id.rate) {
+                                          } else if (id == R.id.rate) {
                                             doRate();
-                                          } else if (i == R.id.parent) {
+                                          } else if (id == R.id.parent) {
                                             // Unlike dismiss(), this path neither checks nor sets
                                             // isRunningAnimation, so repeated taps can start the
                                             // animation again.
@@ -194,7 +194,7 @@ public class HitExitDialog extends Dialog {
                                                 public void onAnimationEnd(Animation animation) {
                                                   // false keeps the activity open and closes only the
                                                   // dialog.
-                                                  iDismiss(false);
+                                                  dismissWithoutAnimation(false);
                                                 }
                                               });
                                               parent.startAnimation(animation);

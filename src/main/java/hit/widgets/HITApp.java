@@ -22,7 +22,7 @@ public class HITApp extends HITAppLib {
                                              @Override
                                              public void onReceive(Context context, Intent intent) {
                                                if (SettingHelper.isEnable(context)
-                                                   && SettingHelper.isNotifi(context)) {
+                                                   && SettingHelper.isNotificationOn(context)) {
                                                  // A value of -1 means the extra is missing. If scale
                                                  // is 0 or missing, the float division gives a
                                                  // meaningless percent.

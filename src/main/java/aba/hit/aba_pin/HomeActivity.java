@@ -49,7 +49,7 @@ public class HomeActivity extends HITActivity {
     private SwitchCompat notification;
     private SeekBar brightness;
     private int batteryPercent;
-    private View image2;
+    private View overlay;
     private boolean isCharging;
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -127,7 +127,7 @@ public class HomeActivity extends HITActivity {
 
     @Override public void onGetView() {
         progress = (ArcProgress) findView(R.id.progress);
-        image2 = findView(R.id.image2);
+        overlay = findView(R.id.image2);
         vol = (TextView) findView(R.id.vol);
         tem = (TextView) findView(R.id.tem);
         health = (TextView) findView(R.id.health);
@@ -236,11 +236,11 @@ public class HomeActivity extends HITActivity {
                 second.setDuration(500);
                 second.addListener(new AnimatorListenerAdapter() {
                     @Override public void onAnimationEnd(Animator animation) {
-                        ValueAnimator three = ValueAnimator.ofInt(100, batteryPercent);
-                        three.addUpdateListener(listener);
-                        three.setInterpolator(new AccelerateInterpolator());
-                        three.setDuration(500);
-                        three.start();
+                        ValueAnimator third = ValueAnimator.ofInt(100, batteryPercent);
+                        third.addUpdateListener(listener);
+                        third.setInterpolator(new AccelerateInterpolator());
+                        third.setDuration(500);
+                        third.start();
                         optimize.setEnabled(true);
                     }
                 });
@@ -261,7 +261,7 @@ public class HomeActivity extends HITActivity {
 
     public void updateColor(boolean enabled) {
         // The overlay image fades in when the mode is on and out when it is off.
-        ViewCompat.animate(image2).alpha(enabled ? 1f : 0).start();
+        ViewCompat.animate(overlay).alpha(enabled ? 1f : 0).start();
         progress.setTextColor(enabled ? Color.WHITE : getResources().getColor(R.color.hit_primary));
         progress.setFinishedStrokeColor(enabled ? Color.WHITE : Color.parseColor("#4CAF50"));
         progress.setUnfinishedStrokeColor(enabled ? Color.parseColor("#80ffffff") : Color.parseColor("#804CAF50"));

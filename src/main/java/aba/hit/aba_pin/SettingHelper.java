@@ -46,7 +46,7 @@ public class SettingHelper {
         return preferences(ctx).getBoolean(ENABLE, false);
     }
 
-    public static boolean isNotifi(Context ctx) {
+    public static boolean isNotificationOn(Context ctx) {
         return get(ctx, "NOTIFICATION");
     }
 
