@@ -163,7 +163,7 @@ public class HitExitDialog extends Dialog {
       // This toast is shown as soon as the chooser starts, before the user has actually sent
       // anything.
       Toast.makeText(activity, "Thanks for your feedback ^^", Toast.LENGTH_SHORT).show();
-    } catch (android.content.ActivityNotFoundException ex) {
+    } catch (ActivityNotFoundException ex) {
       Toast.makeText(activity, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
     }
 

@@ -140,7 +140,7 @@ public abstract class HITActivityLib extends FragmentActivity implements
     } else {
       finishWithAnimation();
     }
-  };
+  }
 
   public void restartActivity() {
     Intent intent = getIntent();

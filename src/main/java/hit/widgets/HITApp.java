@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 import hit.util.DebugLog;
 
@@ -26,8 +27,8 @@ public class HITApp extends HITAppLib {
                                                  // A value of -1 means the extra is missing. If scale
                                                  // is 0 or missing, the float division gives a
                                                  // meaningless percent.
-                                                 int level = intent.getIntExtra("level", -1);
-                                                 int scale = intent.getIntExtra("scale", -1);
+                                                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+                                                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
                                                  // Example: level 50, scale 200 gives 25. The float
                                                  // cast avoids integer truncation before the ratio is

@@ -20,7 +20,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
-import com.google.android.gms.ads.AdView;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
@@ -53,7 +52,6 @@ public class HomeActivity extends HITActivity {
     private boolean isCharging;
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
-        boolean test;
         @Override public void onClick(View v) {
             // The toggle result decides the branch: enabling snapshots the current switches,
             // disabling restores the saved state.
@@ -126,19 +124,19 @@ public class HomeActivity extends HITActivity {
     };
 
     @Override public void onGetView() {
-        progress = (ArcProgress) findView(R.id.progress);
+        progress = findView(R.id.progress);
         overlay = findView(R.id.image2);
-        vol = (TextView) findView(R.id.vol);
-        tem = (TextView) findView(R.id.tem);
-        health = (TextView) findView(R.id.health);
-        optimize = (AppCompatButton) findView(R.id.optimize);
-        wifi = (SwitchCompat) findView(R.id.wifi);
-        network = (SwitchCompat) findView(R.id.network);
-        gps = (SwitchCompat) findView(R.id.gps);
-        bluetooth = (SwitchCompat) findView(R.id.bluetooth);
-        kill = (SwitchCompat) findView(R.id.kill);
-        notification = (SwitchCompat) findView(R.id.notifycation);
-        brightness = (SeekBar) findView(R.id.brightness);
+        vol = findView(R.id.vol);
+        tem = findView(R.id.tem);
+        health = findView(R.id.health);
+        optimize = findView(R.id.optimize);
+        wifi = findView(R.id.wifi);
+        network = findView(R.id.network);
+        gps = findView(R.id.gps);
+        bluetooth = findView(R.id.bluetooth);
+        kill = findView(R.id.kill);
+        notification = findView(R.id.notifycation);
+        brightness = findView(R.id.brightness);
         wifi.setOnCheckedChangeListener(onCheckedChange);
         gps.setOnCheckedChangeListener(onCheckedChange);
         bluetooth.setOnCheckedChangeListener(onCheckedChange);
@@ -147,15 +145,14 @@ public class HomeActivity extends HITActivity {
         notification.setOnCheckedChangeListener(onCheckedChange);
         brightness.setOnSeekBarChangeListener(onSeekBarChangeListener);
         optimize.setOnClickListener(onClickListener);
-        AdHelper.loadAdBanner(AdView.class.cast(findView(R.id.adview)));
+        AdHelper.loadAdBanner(findView(R.id.adview));
         AdHelper.loadAdFullAndShow(getApplicationContext(), getString(R.string.full));
     }
 
     @Override public void onSetUpView(Bundle savedInstanceState) {
         updateColor(SettingHelper.isEnable(getApplicationContext()));
-        // Matches MAXIMUM_BRIGHTNESS, so the seek bar value maps directly onto a 0 to 255
-        // brightness level.
-        brightness.setMax(255);
+        // The seek bar value maps directly onto a 0 to 255 brightness level.
+        brightness.setMax(MAXIMUM_BRIGHTNESS);
         SettingHelper.applySettingToView(getApplicationContext(),
                 optimize,
                 wifi,
@@ -192,14 +189,13 @@ public class HomeActivity extends HITActivity {
      * and only returns the last value.
      */
     public void updateStatusBattery() {
-        IntentFilter ifilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
+        IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         Intent intent = registerReceiver(null, ifilter);
         int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
         // A full battery also counts as charging, so apply runs when the optimize mode is enabled
         // at 100%.
         isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                 status == BatteryManager.BATTERY_STATUS_FULL;
-        intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
 
         int tempInt = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
         int vol = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, -1);
